@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.base.BaseFragmentActivity;
+import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 import com.cyrorix.falelokikoki.objects.AddCodes;
+import com.cyrorix.falelokikoki.utilities.SPHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 @EActivity(R.layout.activity_choose_code)
 public class ChooseCodeActivity extends BaseFragmentActivity {
@@ -78,9 +84,21 @@ public class ChooseCodeActivity extends BaseFragmentActivity {
         if (!codeET.getText().toString().isEmpty()) {
             nextBtn.setEnabled(false);
             List<String> arrayList = new ArrayList<>();
-            arrayList.add("madison");
+            arrayList.add(codeET.getText().toString());
             AddCodes addCodes = new AddCodes();
             addCodes.setCode(arrayList);
+            MKModel.getInstance().mkApiGoApper.addUserCodesGoApper("" + SPHelper.getUserId(this), addCodes, new Callback<Object>() {
+                @Override
+                public void success(Object o, Response response) {
+                    goNext();
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    Toast.makeText(ChooseCodeActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    nextBtn.setEnabled(true);
+                }
+            });
 
         } else {
             Toast.makeText(this, R.string.nocode, Toast.LENGTH_LONG).show();

@@ -35,6 +35,7 @@ import com.cyrorix.falelokikoki.joinUs.JoinUsActivity_;
 import com.cyrorix.falelokikoki.mapView.MapActivity;
 import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 import com.cyrorix.falelokikoki.objects.AddCodes;
+import com.cyrorix.falelokikoki.objects.CacheObject;
 import com.cyrorix.falelokikoki.objects.CodeObject;
 import com.cyrorix.falelokikoki.objects.MemberResponse;
 import com.cyrorix.falelokikoki.objects.responses.RemoveCodeResponse;
@@ -252,6 +253,18 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
                 "null",
                 "null",
                 loginCallback);
+
+        MKModel.getInstance().mkApi.getContent(new Callback<CacheObject>() {
+            @Override
+            public void success(CacheObject cacheObject, Response response) {
+                SPHelper.saveCache(cacheObject, CodesListActivity.this);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        addAboutFragment();
 
         /**
          * Add swipe to refresh

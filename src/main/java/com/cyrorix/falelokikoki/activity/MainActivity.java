@@ -172,6 +172,8 @@ public class MainActivity extends BaseFragmentActivity implements
             getSupportFragmentManager().beginTransaction().hide(newsDetailsFragment).commit();
         }
 
+        addAboutFragment();
+
         // Must run after both tab fields are assigned above, since it dereferences both. The
         // screen always opens on the pass-it tab.
         onFragmentSelect(BottomFragment.AvailableFragments.PASS_IT_FRAGMENT);

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.fragments.AboutFragment;
+import com.cyrorix.falelokikoki.fragments.AboutFragment_;
 import com.cyrorix.falelokikoki.fragments.HelpFragment;
 import com.cyrorix.falelokikoki.objects.MemberObject;
 import com.cyrorix.falelokikoki.utilities.SPHelper;
@@ -79,6 +80,15 @@ public class BaseFragmentActivity extends AppCompatActivity{
     protected void hideUserData() {
     }
 
+
+    /**
+     * Adds the about panel once, hidden over the content, so that showAbout and hideAbout only
+     * toggle it.
+     */
+    protected void addAboutFragment() {
+        aboutFragment = AboutFragment_.builder().build();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, aboutFragment).hide(aboutFragment).commit();
+    }
 
     /**
      * The about fragment stays added while hidden, and a show transaction does not resume it. Its

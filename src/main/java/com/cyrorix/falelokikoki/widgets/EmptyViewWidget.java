@@ -8,16 +8,12 @@ import android.widget.TextView;
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.base.BaseApplication;
 
-import org.androidannotations.annotations.EViewGroup;
-import org.androidannotations.annotations.ViewById;
 
 /**
  * Shows a message when a list has nothing to show. Build it through EmptyViewWidget_ so
  * emptyViewText is bound before use.
  */
-@EViewGroup(R.layout.widget_empty_view)
 public class EmptyViewWidget extends RelativeLayout {
-    @ViewById
     protected TextView emptyViewText;
 
     public EmptyViewWidget(Context context) {

@@ -18,32 +18,20 @@ import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.base.BaseFragment;
 import com.cyrorix.falelokikoki.objects.CodeObject;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.EViewGroup;
-import org.androidannotations.annotations.ViewById;
 
 /**
  * List row for a code that swipes left to reveal a delete button. A release past the threshold
  * animates the row out and reports removal. Any other release slides it back.
  */
-@EViewGroup(R.layout.single_code_view)
 public class SingleCodeView extends RelativeLayout{
 
-    @ViewById
     protected LinearLayout mainContainer;
-    @ViewById
     protected RelativeLayout root;
-    @ViewById
     protected ImageView image;
-    @ViewById
     protected TextView title;
-    @ViewById
     protected TextView subtitle;
-    @ViewById
     protected TextView countNews;
-    @ViewById
     protected TextView newsIndicator;
-    @ViewById
     protected LinearLayout deleteBtn;
 
     private boolean handlingTouch=false;
@@ -85,7 +73,6 @@ public class SingleCodeView extends RelativeLayout{
      * out yet. A deleteBaseXPosition of 0 means "not measured yet", so a real x of 0 gets measured
      * again on every init.
      */
-    @AfterViews
     protected void init(){
         returnToBasePosition.setDuration(500);
         removeAction.setDuration(500);

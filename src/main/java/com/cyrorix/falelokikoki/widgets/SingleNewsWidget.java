@@ -21,29 +21,17 @@ import com.cyrorix.falelokikoki.activity.MainActivity;
 import com.cyrorix.falelokikoki.base.BaseFragment;
 import com.cyrorix.falelokikoki.objects.NewsObject;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
-import org.androidannotations.annotations.EViewGroup;
-import org.androidannotations.annotations.ViewById;
 
 /**
  * List row for a news item, with a share menu behind the "more" button.
  */
-@EViewGroup(R.layout.widget_single_news)
 public class SingleNewsWidget extends LinearLayout {
-    @ViewById
     protected ConstraintLayout root;
-    @ViewById
     protected ImageView image;
-    @ViewById
     protected TextView title;
-    @ViewById
     protected TextView subtitle;
-    @ViewById
     protected LinearLayout deleteBtn;
-    @ViewById
     protected ImageButton more;
-    @ViewById
     protected ImageView selectedImageView;
 
     private boolean handlingTouch = false;
@@ -75,7 +63,6 @@ public class SingleNewsWidget extends LinearLayout {
         this.callbacks = callbacks;
     }
 
-    @AfterViews
     public void init() {
 
     }
@@ -106,7 +93,6 @@ public class SingleNewsWidget extends LinearLayout {
         ImageLoader.getInstance().displayImage(this.news.photo, this.image);
     }
 
-    @Click
     protected void more() {
         // The popup is built once per view and reused on later taps.
         if (popup == null) {

@@ -1,0 +1,35 @@
+package com.cyrorix.falelokikoki.contact.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BaseContactResponse {
+
+    @SerializedName("status")
+    @Expose
+    private boolean status;
+
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    /**
+     * Set only when status is false.
+     */
+    @SerializedName("errors")
+    @Expose
+    private String errors;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getErrors() {
+        return errors;
+    }
+
+}

@@ -1,0 +1,56 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer (com.google.android.youtube.player),
+// not the real library.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    interface PlaybackEventListener {
+        void onPlaying();
+
+        void onPaused();
+
+        void onStopped();
+
+        void onBuffering(boolean isBuffering);
+
+        void onSeekTo(int newPositionMillis);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoading();
+
+        void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
+
+        void onError(ErrorReason reason);
+    }
+
+    enum ErrorReason {
+        UNKNOWN
+    }
+
+    void setShowFullscreenButton(boolean show);
+
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    void cueVideo(String videoId);
+
+    void release();
+}
