@@ -606,15 +606,15 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
              * Get latest update date
              * */
             if(userCodesResponse.data != null){
-                // The last-update date is requested only when the user has codes. The null case
-                // below shows the empty-list message.
+                // The last-update date is requested only when the list is present. An empty list
+                // shows the empty-list message below.
                 MKModel.getInstance().mkApiGoApper.latestUpdateCompanyGoApper(SPHelper.getUserId(CodesListActivity.this), lastActualizationDateCallback);
             }
 
             /**
              * If user has no codes show message
              * */
-            if(userCodesResponse.data == null){
+            if(userCodesResponse.data == null || userCodesResponse.data.isEmpty()){
                 emptyView.setEmptyViewText(getString(R.string.code_list_empty_view));
             }
 

@@ -141,7 +141,7 @@ public class MainActivity extends BaseFragmentActivity implements
             if (userHelpFragment == null) {
 
                 userHelpFragment = HelpFragment_.builder().build();
-                getSupportFragmentManager().beginTransaction().add(R.id.newsDetailsContainer, userHelpFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.helpContainer, userHelpFragment).commit();
             }
         }
 

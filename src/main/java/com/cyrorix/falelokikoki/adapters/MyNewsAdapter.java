@@ -240,7 +240,6 @@ public class MyNewsAdapter extends BaseAdapter {
                                 noMoreNews = true;
                                 Crashlytics.log(Log.INFO, "MyNewsAdapter", "Fetch my news error :" + error.getMessage());
                             }
-                            currentPage++;
                             fetching = false;
                             notifyDataSetChanged();
                         }

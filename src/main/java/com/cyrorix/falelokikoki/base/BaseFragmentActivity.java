@@ -134,9 +134,9 @@ public class BaseFragmentActivity extends AppCompatActivity{
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // The key event still goes on to the superclass, so default menu-key handling also runs.
-        if (keyCode == KeyEvent.KEYCODE_MENU) openOptionsMenu();
-        return super.onKeyDown(keyCode, event);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) openOptionsMenu();
+        return super.dispatchKeyEvent(event);
     }
 }
