@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+
+import apiserver.ApiServer;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -55,7 +57,7 @@ public class CodesListActivityTest extends AppTestSupport {
     /** Removes codes on the server, as another device of the user would. */
     public static void removeOnServer(int userId, String codes) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://localhost:18089/remove_user_code.php?id_user=" + userId).openConnection();
+                "http://localhost:" + ApiServer.PORT + "/remove_user_code.php?id_user=" + userId).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"code\":[" + codes + "]}").getBytes());
