@@ -95,5 +95,6 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(main.findViewById(R.id.pager).isShown());
         assertEquals("Thank you", visibleTexts(card(main)).get(0));
         assertEquals("13", text(main.getWindow().getDecorView(), R.id.rightHand));
+        waitFor(() -> server.gcmTokens().containsKey(SPHelper.getUserToken(main)));
     }
 }
