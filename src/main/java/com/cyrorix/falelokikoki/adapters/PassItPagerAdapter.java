@@ -132,7 +132,10 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
 
                 ArrayList<NewsObject> newsToDownload = new ArrayList<>(items);
 
-                // add only the news not already in the pager
+                // add only the news not already in the pager, nor passed on or removed here: an
+                // answer the server made before it had them would bring them back
+                ArrayList<NewsObject> handled = SPHelper.getSavedNews(context);
+                handled.addAll(SPHelper.getRemovedNews(context));
                 for (int i = 0; i < newsResponse.data.news.length; i++) {
 
                     boolean found = false;
@@ -145,7 +148,7 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
                         }
                     }
 
-                    if (!found) {
+                    if (!found && !handled.contains(newsResponse.data.news[i])) {
                         items.add(newsResponse.data.news[i]);
 
                         notifyDataSetChanged();

@@ -4,6 +4,8 @@ import static com.cyrorix.falelokikoki.activity.MainActivityTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Toast;
 import android.widget.ToastPresenter;
@@ -58,13 +60,25 @@ public class PassItFragmentTest extends AppTestSupport {
         assertTrue(main.findViewById(R.id.emptyView).isShown());
     }
 
+    /**
+     * Runs the app's clock for the time, drawing the window each frame as a screen does: a pager's
+     * settling scroll only moves when the pager is drawn, and Robolectric draws nothing by itself.
+     */
+    private static void drawFrames(MainActivity main, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            main.getWindow().getDecorView().draw(canvas);
+            idle(16);
+        }
+    }
+
     @Test
     public void pagingPastTheMiddleOfAPageLoadsTheNextPage() {
         MainActivity main = openFromCodesList();
         assertEquals(10, cards(main).getCount());
         for (int i = 0; i < 5; i++) {
             drag(main, main.findViewById(R.id.pager), -250, 0);
-            idle(1000);
+            drawFrames(main, 1000);
         }
         waitFor(() -> cards(main).getCount() == 13);
         assertEquals("Welcome to Fale Loki Koki", cards(main).getNewsItem(12).getTitle());
