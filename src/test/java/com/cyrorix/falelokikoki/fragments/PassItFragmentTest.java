@@ -3,36 +3,19 @@ package com.cyrorix.falelokikoki.fragments;
 import static com.cyrorix.falelokikoki.activity.MainActivityTest.*;
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.Toast;
-import android.widget.ToastPresenter;
 
 import com.cyrorix.falelokikoki.AppTestSupport;
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = PassItFragmentTest.TextToastWithView.class)
 public class PassItFragmentTest extends AppTestSupport {
-
-    /** A text toast keeps its view, as the platform gives it to an app targeting SDK 28. */
-    @Implements(Toast.class)
-    public static class TextToastWithView extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(ToastPresenter.getTextToastView(context, text));
-            return toast;
-        }
-    }
 
     @Test
     public void swipeUpPassesTheNewsOnAndSwipeDownRemovesItUntilNothingIsLeft() {
@@ -44,6 +27,7 @@ public class PassItFragmentTest extends AppTestSupport {
         idle(1000);
         assertTrue(server.savedNews(1).contains(103));
         assertEquals("News passed on to your list", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getResources().getColor(R.color.green_color), toastColour());
         assertEquals("1 2", text(screen, R.id.leftHand) + " " + text(screen, R.id.rightHand));
         assertEquals("Garden open", visibleTexts(card(main)).get(0));
 
@@ -52,12 +36,17 @@ public class PassItFragmentTest extends AppTestSupport {
         idle(1000);
         assertTrue(server.hiddenNews(1).contains(102));
         assertEquals("News removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getResources().getColor(R.color.red_color), toastColour());
         assertEquals("1 1", text(screen, R.id.leftHand) + " " + text(screen, R.id.rightHand));
 
         drag(main, card(main), 0, 200);
         waitFor(() -> cards(main).getCount() == 0);
         idle(1000);
         assertTrue(main.findViewById(R.id.emptyView).isShown());
+    }
+
+    private static int toastColour() {
+        return ((ColorDrawable) ShadowToast.getLatestToast().getView().getBackground()).getColor();
     }
 
     /**
