@@ -35,7 +35,6 @@ import com.cyrorix.falelokikoki.joinUs.JoinUsActivity_;
 import com.cyrorix.falelokikoki.mapView.MapActivity;
 import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 import com.cyrorix.falelokikoki.objects.AddCodes;
-import com.cyrorix.falelokikoki.objects.CacheObject;
 import com.cyrorix.falelokikoki.objects.CodeObject;
 import com.cyrorix.falelokikoki.objects.MemberResponse;
 import com.cyrorix.falelokikoki.objects.responses.RemoveCodeResponse;
@@ -254,16 +253,6 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
                 "null",
                 loginCallback);
 
-        MKModel.getInstance().mkApi.getContent(new Callback<CacheObject>() {
-            @Override
-            public void success(CacheObject cacheObject, Response response) {
-                SPHelper.saveCache(cacheObject, CodesListActivity.this);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
         addAboutFragment();
 
         /**

@@ -10,11 +10,18 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.cyrorix.falelokikoki.R;
+import com.cyrorix.falelokikoki.network.retrofit.MKModel;
+import com.cyrorix.falelokikoki.objects.CacheObject;
+import com.cyrorix.falelokikoki.utilities.SPHelper;
 import com.cyrorix.falelokikoki.utilities.Utilities;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Splash screen activity that animates the app logo and then opens the codes list.
@@ -37,6 +44,18 @@ public class SplashScreenActivity extends Activity {
         // Uses the application context so the process-wide loader holds no reference to this
         // short-lived activity.
         Utilities.createImageLoaderInstance(getApplicationContext());
+
+        // The cached content is fetched at the start, so the codes list's about panel has it.
+        MKModel.getInstance().mkApi.getContent(new Callback<CacheObject>() {
+            @Override
+            public void success(CacheObject cacheObject, Response response) {
+                SPHelper.saveCache(cacheObject, SplashScreenActivity.this);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
 
         animateSplashScreen();
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -175,12 +176,13 @@ public class CodesListActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void menuKeyOpensAboutWithCachedContentAndBackClosesIt() {
+    public void menuKeyOpensAboutWithTheContentFetchedAtTheStartAndBackClosesIt() {
         SPHelper.setAppFirstTimeUse(context, false);
-        open();
+        Activity splash = start(SplashScreenActivity_.class, SplashScreenActivity_.intent(context).get());
         waitFor(() -> SPHelper.getCache(context) != null);
+        idle(1500);
 
-        CodesListActivity activity = open();
+        CodesListActivity activity = start(CodesListActivity_.class, shadowOf(splash).getNextStartedActivity());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         idle(1000);
@@ -189,7 +191,8 @@ public class CodesListActivityTest extends AppTestSupport {
                 .filter(f -> f instanceof AboutFragment).findFirst().get();
         assertTrue(about.isVisible());
         assertEquals("About Fale Loki Koki", visibleTexts(about.getView()).get(0));
-        assertTrue(visibleTexts(about.getView()).get(1).startsWith("<p>Fale Loki Koki brings"));
+        assertEquals("Fale Loki Koki brings the news of the brands you follow into one place. Pass on what you like,"
+                + " remove what you don't.", visibleTexts(about.getView()).get(1));
 
         activity.onBackPressed();
         idle(1000);
