@@ -1,5 +1,6 @@
 // Stand-in for the app's API server, not the real service: a small HTTP server on localhost that
-// answers the paths the app calls, with all state in memory, loaded from /apiserver/seed.json.
+// answers the paths the app calls, with all state in memory, loaded from /apiserver/seed.json, and
+// serves the brands' logos from /apiserver/logos.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -126,8 +128,9 @@ public class ApiServer {
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object answer = answer(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), q, body);
-        byte[] out = (answer == null ? "Not found" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer == null ? "Not found" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
@@ -151,7 +154,16 @@ public class ApiServer {
             case "GET /contact.php": return contact(q);
             case "GET /map_locations.php": return map("status", true, "data", map("locations", seed.stores));
             case "GET /app/content.php": return seed.content;
-            default: return null;
+            default: return request.startsWith("GET /logos/") ? logo(request.substring("GET ".length())) : null;
+        }
+    }
+
+    /** A logo's bytes from the resources beside the seed; null when there is none. */
+    private static byte[] logo(String path) {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver" + path)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -349,7 +361,8 @@ public class ApiServer {
 
     private Map<String, Object> codeJson(User u, Brand b) {
         List<News> left = remaining(u, b.id);
-        return map("id", b.codeId, "ico", b.ico, "title", b.title, "news_count", left.size(), "code", b.code,
+        String ico = b.logo == null ? null : "http://localhost:" + PORT + "/logos/" + b.logo;
+        return map("id", b.codeId, "ico", ico, "title", b.title, "news_count", left.size(), "code", b.code,
                 "id_company", b.id, "is_new_data", left.stream().anyMatch(n -> !u.delivered.contains(n.id)),
                 "is_super_user", u.superBrands.contains(b.id));
     }
@@ -451,7 +464,7 @@ public class ApiServer {
 
     private static class Brand {
         int id, codeId, companyAuthorized;
-        String title, code, authCode, ico;
+        String title, code, authCode, logo;
         boolean defaultCode;
         Map<String, String> contact;
     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,11 +17,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.stream.IntStream;
 
 /**
  * The start: `mvn test -Dtest=StartApp`. Launches the launcher activity with the API stand-in
- * server running, runs it until the splash screen has opened the codes list, prints that screen
- * and writes its picture to target/codes-list.png. Surefire does not pick this class up as a test.
+ * server running, runs it until the splash screen has opened the codes list and its logos have
+ * loaded, prints that screen and writes its picture to target/codes-list.png. Surefire does not
+ * pick this class up as a test.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,7 +41,9 @@ public class StartApp extends AppTestSupport {
         Activity shown = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        waitFor(() -> ((GridView) shown.findViewById(R.id.gridView)).getCount() > 0);
+        GridView grid = shown.findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() > 0 && IntStream.range(0, grid.getChildCount()).allMatch(i ->
+                ((ImageView) grid.getChildAt(i).findViewById(R.id.brand_card_view_iv_brand_logo)).getDrawable() != null));
         idle(1000);
 
         View screen = shown.getWindow().getDecorView();
