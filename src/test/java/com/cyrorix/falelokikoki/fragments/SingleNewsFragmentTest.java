@@ -82,6 +82,7 @@ public class SingleNewsFragmentTest extends AppTestSupport {
     public void firstRunShowsTheHelpOverlayUntilItIsTouchedAlsoAfterRecreation() {
         ActivityController<MainActivity_> controller =
                 Robolectric.buildActivity(MainActivity_.class, seedUserOpens(FALE, true)).setup();
+        waitForCards(controller.get());
         String help = controller.get().getString(R.string.help_text);
         assertTrue(visibleTexts(controller.get().getWindow().getDecorView()).contains(help));
 
