@@ -162,6 +162,8 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
         List<CodeObject> codes = SPHelper.getCodes(this);
         adapter = new BrandsAdapter(this, codes);
         gridView.setAdapter(adapter);
+        // The new adapter shows no cell selected, so the selection is dropped with the old one.
+        codesToRemove.clear();
 
         Log.d("drdasda", String.valueOf(codes.size()));
 
@@ -589,6 +591,7 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
             List<CodeObject> codes = userCodesResponse.data;
             adapter = new BrandsAdapter(CodesListActivity.this, codes);
             gridView.setAdapter(adapter);
+            codesToRemove.clear();
 
             /**
              * If user has codes

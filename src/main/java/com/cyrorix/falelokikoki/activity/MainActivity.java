@@ -255,6 +255,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 break;
             case R.id.action_contact:
                 ContactActivity_.intent(this).brandId(code.companyId).brandName(code.title).start();
+                break;
 
             default:
                 retValue = super.onOptionsItemSelected(item);

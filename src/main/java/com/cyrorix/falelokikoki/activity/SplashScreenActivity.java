@@ -32,6 +32,8 @@ public class SplashScreenActivity extends Activity {
     @ViewById
     protected ImageView appLogoAnimation;
 
+    private AnimatorSet scaleAnimator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -70,12 +72,12 @@ public class SplashScreenActivity extends Activity {
         ObjectAnimator scaleXAnimatorDown = ObjectAnimator.ofFloat(appLogoAnimation, "scaleX", 1.0f, 0.8f);
         ObjectAnimator scaleYAnimatorDown = ObjectAnimator.ofFloat(appLogoAnimation, "scaleY", 1.0f, 0.8f);
 
-        ObjectAnimator scaleXAnimatorUp = ObjectAnimator.ofFloat(appLogoAnimation, "scaleX", 1.0f, 3.8f);
-        ObjectAnimator scaleYAnimatorUp = ObjectAnimator.ofFloat(appLogoAnimation, "scaleY", 1.0f, 3.8f);
+        ObjectAnimator scaleXAnimatorUp = ObjectAnimator.ofFloat(appLogoAnimation, "scaleX", 0.8f, 3.8f);
+        ObjectAnimator scaleYAnimatorUp = ObjectAnimator.ofFloat(appLogoAnimation, "scaleY", 0.8f, 3.8f);
 
         ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(appLogoAnimation, "alpha", 1f, 0f);
 
-        AnimatorSet scaleAnimator = new AnimatorSet();
+        scaleAnimator = new AnimatorSet();
         scaleAnimator.play(scaleXAnimatorDown).with(scaleYAnimatorDown).after(200);
         scaleAnimator.play(scaleXAnimatorUp).with(scaleYAnimatorUp).with(fadeOutAnimator).after(scaleXAnimatorDown);
         // The set's duration overrides every child animator, so each phase lasts 400 ms.
@@ -94,5 +96,13 @@ public class SplashScreenActivity extends Activity {
         });
 
         scaleAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the animation ends stops it without opening the codes list.
+        scaleAnimator.removeAllListeners();
+        scaleAnimator.cancel();
+        super.onDestroy();
     }
 }

@@ -135,7 +135,7 @@ public class JoinUsActivity extends AppCompatActivity {
     protected void joinUsAddButton() {
 
         Boolean isFieldEmpty = joinUsEmialEditText.getText().toString().isEmpty();
-        String emailPattern = "(^[a-zA-Z0-9_!#$%&’*+/=?`{|}~^-]+(?:\\.[a-zA-Z0-9_!#$%&’*+/=?`{|}~^-]+)*@[a-zA-Z0-9-]+\\.+[a-zA-Z]{2,6}$)";
+        String emailPattern = "(^[a-zA-Z0-9_!#$%&’*+/=?`{|}~^-]+(?:\\.[a-zA-Z0-9_!#$%&’*+/=?`{|}~^-]+)*@[a-zA-Z0-9-]+(?:\\.[a-zA-Z0-9-]+)*\\.+[a-zA-Z]{2,6}$)";
         Boolean validEmailAddress = joinUsEmialEditText.getText().toString().matches(emailPattern);
 
         if (!isFieldEmpty && validEmailAddress) {

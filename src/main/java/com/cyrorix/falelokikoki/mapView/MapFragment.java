@@ -326,8 +326,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     private void showSingleStoreDetailsView(StoreLocation storeLocation)
     {
         // The details text is set even when the fragment is detached. Only the show transaction
-        // needs the activity. commit() throws IllegalStateException if the activity has already
-        // saved its state.
+        // needs the activity. A location fix may come after the activity has saved its state, so
+        // the transaction allows state loss.
         singleStoreDetailsFragment.setStoreDetailsInfo(storeLocation.getAddress());
 
         if (getActivity() != null)
@@ -336,7 +336,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_down_store_detail, R.anim.slide_from_up_store_detail)
                     .show(singleStoreDetailsFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -446,6 +446,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public void setStoresLocations(List<StoreLocation> storesLocations)
     {
         this.storesLocations = storesLocations;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // A fix still asked for when the screen goes is no longer delivered to it.
+        if (fusedLocationProviderClient != null)
+        {
+            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.objects.CodeObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,11 @@ public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapte
     private CodeObject codeObject;
 
     private String removedCodeTitle = "";
+
+    /**
+     * Titles switched on, so a recycled row shows the switch of the title it now holds.
+     */
+    private List<String> checkedCodes = new ArrayList<>();
 
     private LinearLayoutManager linearLayoutManager;
 
@@ -63,17 +69,22 @@ public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapte
     public void onBindViewHolder(final DogsViewHolder holder, int position) {
         removedCodeTitle = removedCodes.get(position);
         holder.codeTitle.setText(removedCodes.get(position));
+        // The old row's listener is taken off first, so restoring this row's switch reports nothing.
+        holder.enableRemovedCodeSwitch.setOnCheckedChangeListener(null);
+        holder.enableRemovedCodeSwitch.setChecked(checkedCodes.contains(removedCodeTitle));
         // Set again on every bind so a recycled holder reports for the row it now shows.
         holder.enableRemovedCodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
+                    checkedCodes.add(removedCodes.get(holder.getAdapterPosition()));
                     if (callback != null) {
                         // Reads the holder's current adapter position rather than the bound
                         // position, so the title matches the row even after items move.
                         callback.onCodeSelected(removedCodes.get(holder.getAdapterPosition()));
                     }
                 } else {
+                    checkedCodes.remove(removedCodes.get(holder.getAdapterPosition()));
                     if (callback != null) {
                         callback.onCodeDeselected(removedCodes.get(holder.getAdapterPosition()));
                     }

@@ -184,8 +184,9 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         List<CodeObject> codeObjects = SPHelper.getCodes(this);
 
         CodeObject co = new CodeObject();
+        co.title = codeTitle;
 
-        codeObjects.add(new CodeObject());
+        codeObjects.add(co);
 
         SPHelper.saveCodes(this, codeObjects);
 
@@ -204,7 +205,8 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         List<CodeObject> codeObjects = SPHelper.getCodes(this);
 
         CodeObject co = new CodeObject();
-        codeObjects.remove(new CodeObject());
+        co.title = codeTitle;
+        codeObjects.remove(co);
 
         SPHelper.saveCodes(this, codeObjects);
         // Hides the button once the last selection is undone; its visibility turns GONE when the

@@ -106,13 +106,14 @@ public class SingleCodeView extends RelativeLayout{
         }
         title.setText(codeObject.title);
         if(codeObject.code!=null){
+            subtitle.setVisibility(View.VISIBLE);
             if(this.codeObject.is_super_user){
                 subtitle.setText(codeObject.code + " " +getResources().getString(R.string.authorized));
             }else {
                 subtitle.setText(codeObject.code);
             }
         }else {
-            // A null code hides the subtitle. Nothing here makes it visible again.
+            // A null code hides the subtitle; a code shows it again on a recycled row.
             subtitle.setVisibility(View.GONE);
         }
         countNews.setText(String.valueOf(codeObject.newsCount));

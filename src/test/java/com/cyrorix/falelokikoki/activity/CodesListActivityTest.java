@@ -29,7 +29,9 @@ import com.cyrorix.falelokikoki.removedSourcesCodes.RemovedCodesSourcesActivity;
 import com.cyrorix.falelokikoki.utilities.SPHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -146,6 +148,25 @@ public class CodesListActivityTest extends AppTestSupport {
         idle(1000);
         assertEquals(RemovedCodesSourcesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSelectionTheRebuiltGridNoLongerShowsRemovesNothing() {
+        SPHelper.setAppFirstTimeUse(context, false);
+        ActivityController<CodesListActivity_> controller =
+                Robolectric.buildActivity(CodesListActivity_.class, CodesListActivity_.intent(context).get()).setup();
+        GridView grid = controller.get().findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() == 3);
+        Integer userId = SPHelper.getUserId(context);
+
+        longPress(grid, 0);
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> grid.getChildCount() == 3);
+        idle(1000);
+        controller.get().findViewById(R.id.removeBrandsButton).performClick();
+        idle(1000);
+        assertEquals(3, grid.getCount());
+        assertEquals(Arrays.asList("FALE", "GREEN", "NORDIC"), server.codes(userId));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class JoinUsActivityTest extends AppTestSupport {
     @Test
     public void signUpStoresAddressAndThanks() {
         JoinUsActivity activity = open();
-        submit(activity, "anna@example.com", true, true);
+        submit(activity, "anna@mail.example.co.uk", true, true);
         waitFor(() -> activity.joinUsAddButton.getVisibility() == View.GONE);
-        assertEquals(List.of("anna@example.com"), server.emails());
+        assertEquals(List.of("anna@mail.example.co.uk"), server.emails());
         assertEquals(app.getString(R.string.thank_you), activity.joinUsMessage.getText().toString());
         assertEquals("Thank you for joining us", ShadowToast.getTextOfLatestToast());
     }

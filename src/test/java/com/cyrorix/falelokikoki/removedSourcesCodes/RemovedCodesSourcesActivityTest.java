@@ -65,6 +65,7 @@ public class RemovedCodesSourcesActivityTest extends AppTestSupport {
         switchRow(0);
         switchRow(1);
         switchRow(1);
+        assertEquals("[" + AppTestSupport.visibleTexts(list.getChildAt(0)).get(0) + "]", SPHelper.getCodes(context).toString());
         activity.findViewById(R.id.addBrandsButton).performClick();
 
         waitFor(activity::isFinishing);

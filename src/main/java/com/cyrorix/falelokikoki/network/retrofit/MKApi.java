@@ -56,9 +56,10 @@ public interface MKApi {
                       @Query("lon") String lon,
                       Callback<MemberResponse> response);
 
-    @GET("/app/register.php")
-    void register(@Query("email") String email,
-                  @Query("password") String password,
+    @FormUrlEncoded
+    @POST("/app/register.php")
+    void register(@Field("email") String email,
+                  @Field("password") String password,
                   Callback<MemberResponse> response);
 
     @GET("/app/mail.php")
