@@ -76,10 +76,11 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
 
     private void fetchMore() {
 
-        // Queries by code, falling back to title when code is null. The page argument is always 0,
-        // so repeated fetches can return news already held.
+        fetching = true;
+        // Queries by code, falling back to title when code is null or empty. The page argument is
+        // always 0, so repeated fetches can return news already held.
         MKModel.getInstance().mkApiGoApper.getNewsGoApper(
-                code.code == null ? code.title : code.code,
+                code.code == null || code.code.isEmpty() ? code.title : code.code,
                 SPHelper.getUser(context).companyId,
                 0,
                 SPHelper.getUserId(context),
@@ -120,9 +121,9 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public void success(NewsResponse newsResponse, Response response2) {
 
-            // A null body ends paging. failure() leaves noMoreNews unchanged, so a later getItem
-            // can retry.
-            if (newsResponse == null) {
+            // A null body or data ends paging. failure() leaves noMoreNews unchanged, so a later
+            // getItem can retry.
+            if (newsResponse == null || newsResponse.data == null) {
                 noMoreNews = true;
             } else {
                 if (newsResponse.data.news.length == 0) {

@@ -57,14 +57,14 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * Here either condition alone is enough to reach showEmptyView.
+     * As in the one-argument overload, showEmptyView needs both conditions.
      */
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         super.setCurrentItem(item, smoothScroll);
 
         if(getAdapter() instanceof PassItPagerAdapter) {
-            if ((((PassItPagerAdapter) getAdapter()).noMoreNews || getAdapter().getCount() == item)) {
+            if ((((PassItPagerAdapter) getAdapter()).noMoreNews && getAdapter().getCount() == item)) {
                 showEmptyView();
             } else {
                 if (emptyViewShowing)

@@ -169,6 +169,9 @@ public class MyFragment extends BaseFragment implements BaseFragment.OnMyNewsCal
     private Callback<BaseResponse> removeMyNewsCallback = new Callback<BaseResponse>() {
         @Override
         public void success(BaseResponse o, Response response) {
+            // An answer that comes after the user has left the screen has nothing to update.
+            if (!isAdded())
+                return;
             // If the server returns error text, it is shown and the list stays as it was.
             // Otherwise the removed items are dropped locally and a new adapter is built over the
             // trimmed list, with no refetch.
@@ -185,6 +188,8 @@ public class MyFragment extends BaseFragment implements BaseFragment.OnMyNewsCal
 
         @Override
         public void failure(RetrofitError error) {
+            if (!isAdded())
+                return;
             // Network failures get a generic message. Any other kind shows the error's own
             // message.
             if (error.getKind() == RetrofitError.Kind.NETWORK)

@@ -26,7 +26,6 @@ import com.cyrorix.falelokikoki.utilities.SPHelper;
 import com.cyrorix.falelokikoki.widgets.EmptyViewWidget;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -114,7 +113,7 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
                     newsPageToDownload++;
                     Log.v("Downloaddddd", newsPageToDownload + " news page to download");
                     // The code's code is sent when present, otherwise its title.
-                    MKModel.getInstance().mkApiGoApper.getNewsGoApper(code.code == null ? code.title :
+                    MKModel.getInstance().mkApiGoApper.getNewsGoApper(code.code == null || code.code.isEmpty() ? code.title :
                         code.code, SPHelper.getUser(getActivity()).companyId, newsPageToDownload,
                                 SPHelper.getUserId(getActivity()), SPHelper.getUserToken(getContext()), callback);
                 }
@@ -234,8 +233,6 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
         SPHelper.saveCounter(getActivity(), counter);
         leftHand.setText(userNews.toString());
         rightHand.setText(allNews.toString());
-        loaderHandler.removeCallbacks(loaderRunnable);
-        loader.setVisibility(View.GONE);
 
         MainActivity main = (MainActivity) getActivity();
         main.refreshMyFragment();
@@ -265,8 +262,6 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
         SPHelper.saveCounter(getActivity(), counter);
         counter.count_all_news = counter.count_all_news - 1;
         currentIndex = pager.getCurrentItem() + 1;
-        loaderHandler.removeCallbacks(loaderRunnable);
-        loader.setVisibility(View.GONE);
     }
 
     /**
@@ -299,7 +294,7 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
             else
                 validNewsCode = true;
             if(validNewsCode)
-                MKModel.getInstance().mkApiGoApper.getNewsGoApper(code.code == null ? code.title :
+                MKModel.getInstance().mkApiGoApper.getNewsGoApper(code.code == null || code.code.isEmpty() ? code.title :
                     code.code, SPHelper.getUser(getActivity()).companyId, 0,
                     SPHelper.getUserId(getActivity()), SPHelper.getUserToken(getContext()), callback);
             else
@@ -318,7 +313,7 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
 
         @Override
         public void success(NewsResponse newsResponse, Response response) {
-            if (newsResponse != null) {
+            if (newsResponse != null && newsResponse.data != null) {
                 // The empty view is shown only when nothing has ever been loaded. An empty later
                 // page keeps already loaded items visible.
                 if(newsResponse.data.news.length == 0 && news.size() == 0)
@@ -332,7 +327,9 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
                 Log.v("Downloaddddd", "news page count " + newsPageCount);
                 if(newsPageCount > 0)
                     needToDownloadMoreNews = true;
-                news.addAll(Arrays.asList(newsResponse.data.news));
+                // A restored list already holds the news of the pages asked for again.
+                for (NewsObject item : newsResponse.data.news)
+                    if (!news.contains(item)) news.add(item);
 
                 MemberObject member = SPHelper.getUser(getActivity());
 
@@ -402,9 +399,8 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
             // The same index now holds the item that followed the removed one.
             pager.setCurrentItem(indexItemToRemove, true);
             currentIndex = pager.getCurrentItem() + 1;
+            // onPassIt has already changed and saved the counters.
             CounterObject counter = SPHelper.getCounter(getActivity());
-            counter.count_all_news = counter.count_all_news - 1;
-            counter.count_user_news = counter.count_user_news + 1;
             Log.d("count_all_news", Integer.toString(counter.count_all_news));
             Log.d("count_user_news", Integer.toString(counter.count_user_news));
             SPHelper.saveCounter(getActivity(), counter);
@@ -423,6 +419,18 @@ public class PassItFragment extends BaseFragment implements com.cyrorix.faleloki
         public void failure(RetrofitError error) {
             loaderHandler.removeCallbacks(loaderRunnable);
             loader.setVisibility(View.GONE);
+            // The news was not passed on: what onPassIt saved and counted is undone.
+            SPHelper.removeSavedNews(getActivity(), news.get(indexItemToRemove));
+            CounterObject counter = SPHelper.getCounter(getActivity());
+            counter.count_all_news = counter.count_all_news + 1;
+            counter.count_user_news = counter.count_user_news - 1;
+            SPHelper.saveCounter(getActivity(), counter);
+            updateSavedNews();
+            rightHand.setText(Integer.toString(Integer.parseInt(rightHand.getText().toString()) + 1));
+            if (error.getKind() == RetrofitError.Kind.NETWORK)
+                Snackbar.make(pager, R.string.network_error_secondary, Snackbar.LENGTH_SHORT).show();
+            else
+                Snackbar.make(pager, error.getMessage(), Snackbar.LENGTH_SHORT).show();
         }
     };
 

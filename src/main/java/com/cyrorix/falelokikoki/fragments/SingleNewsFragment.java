@@ -88,6 +88,7 @@ public class SingleNewsFragment extends BaseFragment  implements YouTubePlayer.O
         // init() runs again for each setData() call once views exist. Visibility is therefore
         // reset here before being set for the new item.
         authIcon.setVisibility(View.GONE);
+        authIconBg.setVisibility(View.GONE);
 
         // Share and its separator are hidden only when the cached share setting is exactly "no". A
         // missing cache or any other value keeps them.
@@ -126,6 +127,8 @@ public class SingleNewsFragment extends BaseFragment  implements YouTubePlayer.O
             if (newsObject.getWebLink() == null || newsObject.getWebLink().isEmpty()) {
                 Log.d("link", "true");
                 link.setVisibility(View.GONE);
+            } else {
+                link.setVisibility(View.VISIBLE);
             }
             // The description is rendered from HTML through MyTagHandler. LinkMovementMethod makes
             // its links tappable.
@@ -172,15 +175,20 @@ public class SingleNewsFragment extends BaseFragment  implements YouTubePlayer.O
     public void onResume() {
         Log.v("YouTubeTube", "resume");
         super.onResume();
+        // The player released in onPause is made again for the video on screen.
+        if (youTubePlayer == null && youTubeVideoID != null && !isHidden() && !youTubePlayerFragment.isHidden()) {
+            youTubePlayerFragment.initialize(GOOGLE_API_KEY, this);
+        }
     }
 
     @Override
     public void onPause() {
         Log.v("YouTubeTube", "pause");
         super.onPause();
-        // A released player cannot be used again without a new initialize().
+        // A released player cannot be used again without a new initialize(), which onResume makes.
         if (youTubePlayer != null) {
             youTubePlayer.release();
+            youTubePlayer = null;
         }
     }
 

@@ -14,11 +14,16 @@ import com.cyrorix.falelokikoki.network.retrofit.MKApi;
 import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import apiserver.ApiServer;
 import retrofit.RestAdapter;
@@ -48,6 +53,25 @@ public class MyFragmentTest extends AppTestSupport {
         assertEquals(List.of(1), server.savedNews(1));
         assertEquals("Welcome to Fale Loki Koki", visibleTexts(list).get(0));
         assertEquals("Selected news removed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRemovalAnsweredAfterTheUserLeftChangesNothingOnScreen() throws Exception {
+        ActivityController<MainActivity_> controller =
+                Robolectric.buildActivity(MainActivity_.class, seedUserOpens(FALE, false)).setup();
+        ListView list = openMyTab(waitForCards(controller.get()), 2);
+        List<Runnable> answers = Collections.synchronizedList(new ArrayList<>());
+        MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder().setEndpoint("http://localhost:" + ApiServer.PORT)
+                .setExecutors(Executors.newSingleThreadExecutor(), answers::add).build().create(MKApi.class);
+        list.getChildAt(0).performLongClick();
+        idle(1000);
+        list.getRootView().findViewById(R.id.removeNewsButton).performClick();
+        idle(1000);
+        for (int i = 0; answers.isEmpty() && i < 1000; i++) Thread.sleep(10);
+
+        controller.pause().stop().destroy();
+        answers.forEach(Runnable::run);
+        assertEquals(List.of(1), server.savedNews(1));
     }
 
     @Test

@@ -11,9 +11,21 @@ import android.view.View;
 import com.cyrorix.falelokikoki.AppTestSupport;
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.activity.MainActivity;
+import com.cyrorix.falelokikoki.activity.MainActivity_;
+import com.cyrorix.falelokikoki.network.retrofit.MKApi;
+import com.cyrorix.falelokikoki.network.retrofit.MKModel;
+import com.cyrorix.falelokikoki.objects.CodeObject;
+import com.cyrorix.falelokikoki.utilities.SPHelper;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import retrofit.RestAdapter;
 
 public class PassItFragmentTest extends AppTestSupport {
 
@@ -43,6 +55,33 @@ public class PassItFragmentTest extends AppTestSupport {
         waitFor(() -> cards(main).getCount() == 0);
         idle(1000);
         assertTrue(main.findViewById(R.id.emptyView).isShown());
+    }
+
+    @Test
+    public void aPassTheServerNeverGetsIsUndoneAndTheErrorShown() throws Exception {
+        MainActivity main = openAsSeedUser(GREEN);
+        View screen = main.getWindow().getDecorView();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder()
+                    .setEndpoint("http://localhost:" + closed.getLocalPort()).build().create(MKApi.class);
+        }
+
+        drag(main, card(main), 0, -200);
+        waitFor(() -> visibleTexts(screen).contains("Network error. Try again later."));
+        assertEquals("0 3", text(screen, R.id.leftHand) + " " + text(screen, R.id.rightHand));
+        assertEquals(0, (int) SPHelper.getCounter(main).count_user_news);
+        assertTrue(SPHelper.getSavedNews(main).isEmpty());
+    }
+
+    @Test
+    public void aCodeWithoutItsCodeStringIsAskedByTitleAndRecreationShowsEachNewsOnce() {
+        CodeObject untitledCode = new Gson().fromJson("{id:12,title:'Green Leaf Cafe',code:'',id_company:2}", CodeObject.class);
+        ActivityController<MainActivity_> controller =
+                Robolectric.buildActivity(MainActivity_.class, seedUserOpens(untitledCode, false)).setup();
+        assertEquals(3, cards(waitForCards(controller.get())).getCount());
+
+        controller.recreate();
+        assertEquals(3, cards(waitForCards(controller.get())).getCount());
     }
 
     private static int toastColour() {

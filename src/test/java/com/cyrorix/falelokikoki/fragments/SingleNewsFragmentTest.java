@@ -35,7 +35,9 @@ public class SingleNewsFragmentTest extends AppTestSupport {
 
     @Test
     public void tappingACardOpensItsDetailsWithTheVideoCuedAndBackClosesThem() {
-        MainActivity main = openAsSeedUser(FALE);
+        ActivityController<MainActivity_> controller =
+                Robolectric.buildActivity(MainActivity_.class, seedUserOpens(FALE, false)).setup();
+        MainActivity main = waitForCards(controller.get());
         View details = main.findViewById(R.id.newsDetailsContainer);
         drag(main, card(main), 0, 0);
         idle(1000);
@@ -54,6 +56,20 @@ public class SingleNewsFragmentTest extends AppTestSupport {
         assertEquals("Music nights", text(details, R.id.title));
         assertTrue(visibleTexts(details).contains("M7lc1UVf-VE"));
         assertFalse(details.findViewById(R.id.image).isShown());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().resume();
+            idle(100);
+            assertTrue(visibleTexts(details).contains("M7lc1UVf-VE"));
+        }
+
+        main.onBackPressed();
+        idle(1000);
+        ((CustomViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+        idle(500);
+        card(main).findViewById(R.id.more).performClick();
+        idle(1000);
+        assertEquals("Barista course", text(details, R.id.title));
+        assertTrue(details.findViewById(R.id.link).isShown());
     }
 
     @Test
