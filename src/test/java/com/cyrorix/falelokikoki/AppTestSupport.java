@@ -9,17 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrorix.falelokikoki.network.retrofit.MKApi;
+import com.cyrorix.falelokikoki.network.retrofit.MKModel;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import retrofit.RestAdapter;
 
 /**
  * Shared by the app's tests: the API stand-in server runs with its seed state, and the main looper
@@ -53,6 +59,14 @@ public abstract class AppTestSupport {
     /** Runs the main looper for the given time of the app's clock (animations, delays). */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Points the app's API at a local port nobody listens on, so every call fails as offline. */
+    public static void apiUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder()
+                    .setEndpoint("http://localhost:" + closed.getLocalPort()).build().create(MKApi.class);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

@@ -6,18 +6,12 @@ import android.content.Context;
 
 import com.cyrorix.falelokikoki.AppTestSupport;
 import com.cyrorix.falelokikoki.R;
-import com.cyrorix.falelokikoki.network.retrofit.MKApi;
-import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 import com.cyrorix.falelokikoki.objects.MemberObject;
 import com.cyrorix.falelokikoki.utilities.SPHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
-
-import retrofit.RestAdapter;
 
 public class ChooseCodeActivityTest extends AppTestSupport {
 
@@ -46,10 +40,7 @@ public class ChooseCodeActivityTest extends AppTestSupport {
         String noCode = app.getString(R.string.nocode);
         assertEquals(noCode, ShadowToast.getTextOfLatestToast());
 
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder()
-                .setEndpoint("http://localhost:" + closed.getLocalPort()).build().create(MKApi.class);
+        apiUnreachable();
         activity.codeET.setText("BELLA");
         activity.nextBtn.performClick();
         assertFalse(activity.nextBtn.isEnabled());

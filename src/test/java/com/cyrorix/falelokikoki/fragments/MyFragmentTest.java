@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,10 +91,7 @@ public class MyFragmentTest extends AppTestSupport {
         list.setSelection(9);
         waitFor(() -> list.getAdapter().getCount() == 11);
 
-        try (ServerSocket closed = new ServerSocket(0)) {
-            MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder()
-                    .setEndpoint("http://localhost:" + closed.getLocalPort()).build().create(MKApi.class);
-        }
+        apiUnreachable();
         MainActivity offline = start(MainActivity_.class, seedUserOpens(FALE, false));
         waitFor(() -> visibleTexts(offline.getWindow().getDecorView()).contains("Network error. Try again later."));
         ListView cached = openMyTab(offline, 10);

@@ -12,8 +12,6 @@ import com.cyrorix.falelokikoki.AppTestSupport;
 import com.cyrorix.falelokikoki.R;
 import com.cyrorix.falelokikoki.activity.MainActivity;
 import com.cyrorix.falelokikoki.activity.MainActivity_;
-import com.cyrorix.falelokikoki.network.retrofit.MKApi;
-import com.cyrorix.falelokikoki.network.retrofit.MKModel;
 import com.cyrorix.falelokikoki.objects.CodeObject;
 import com.cyrorix.falelokikoki.utilities.SPHelper;
 import com.google.gson.Gson;
@@ -22,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
-
-import retrofit.RestAdapter;
 
 public class PassItFragmentTest extends AppTestSupport {
 
@@ -61,10 +55,7 @@ public class PassItFragmentTest extends AppTestSupport {
     public void aPassTheServerNeverGetsIsUndoneAndTheErrorShown() throws Exception {
         MainActivity main = openAsSeedUser(GREEN);
         View screen = main.getWindow().getDecorView();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            MKModel.getInstance().mkApiGoApper = new RestAdapter.Builder()
-                    .setEndpoint("http://localhost:" + closed.getLocalPort()).build().create(MKApi.class);
-        }
+        apiUnreachable();
 
         drag(main, card(main), 0, -200);
         waitFor(() -> visibleTexts(screen).contains("Network error. Try again later."));
