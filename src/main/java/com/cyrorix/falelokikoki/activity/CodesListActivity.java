@@ -315,7 +315,7 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
                     tickIcon.setVisibility(View.GONE);
                     // This instance comes from a fresh load of the saved codes, not from the
                     // object that was added, so removal matches by CodeObject.equals. The
-                    // removeAll at 479 relies on the same match.
+                    // removeAll in removeBrandsButton relies on the same match.
                     codesToRemove.remove(codeObject);
                     adapter.removeFromSelectedPositions(position);
                     // The slide-up listener hides the remove button when the animation ends, once
@@ -416,8 +416,7 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
     }
 
     private Animation createSlideDownAnimationReomveButton() {
-        Animation slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        return slideDownAnimation;
+        return AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
     }
 
     private Animation createSlideUpAnimationReomveButton() {
@@ -466,9 +465,9 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
 
     @Click
     protected void addBtnFloating(){
-        Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 
-        slide_down.setAnimationListener(new Animation.AnimationListener() {
+        slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // The button is hidden as soon as the animation starts. The next screen opens only
@@ -492,14 +491,14 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
             }
         });
 
-        addBtnFloating.startAnimation(slide_down);
+        addBtnFloating.startAnimation(slideUpAnimation);
     }
 
     @Click
     protected void removeBrandsButton(){
-        Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 
-        slide_down.setAnimationListener(new Animation.AnimationListener() {
+        slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // All removal work waits for onAnimationEnd, so the grid changes only after the
@@ -571,7 +570,7 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
             }
         });
 
-        removeBrandsButton.startAnimation(slide_down);
+        removeBrandsButton.startAnimation(slideUpAnimation);
     }
 
     private Callback<UserCodesResponse> userCodesResponseCallback = new Callback<UserCodesResponse>() {

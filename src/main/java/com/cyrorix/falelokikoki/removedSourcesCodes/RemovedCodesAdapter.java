@@ -24,12 +24,12 @@ import java.util.List;
  * Lists removed code titles with one switch each; toggling reports that title to the callback. The
  * list is held as given, not copied, and must be non-null because getItemCount calls size on it.
  */
-public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapter.DogsViewHolder> {
+public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapter.RemovedCodeViewHolder> {
     OnCodeAdded callback;
     List<String> removedCodes;
     private Context context;
 
-    private ConstraintLayout coordinatorLayout;
+    private ConstraintLayout rootLayout;
 
     private CodeObject codeObject;
 
@@ -45,28 +45,28 @@ public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapte
     private static final String TAG = RemovedCodesAdapter.class.toString();
 
     public RemovedCodesAdapter(Context context, OnCodeAdded callback,
-                               LinearLayoutManager linearLayoutManager, ConstraintLayout coordinatorLayout,
+                               LinearLayoutManager linearLayoutManager, ConstraintLayout rootLayout,
                                List<String> removedCodes) {
         this.context = context;
         this.callback = callback;
 
         this.linearLayoutManager = linearLayoutManager;
-        this.coordinatorLayout = coordinatorLayout;
+        this.rootLayout = rootLayout;
         this.removedCodes = removedCodes;
 
     }
 
     @Override
-    public DogsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RemovedCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row view itself.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.removed_code_card_view, parent, false);
 
-        return new DogsViewHolder(itemView);
+        return new RemovedCodeViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(final DogsViewHolder holder, int position) {
+    public void onBindViewHolder(final RemovedCodeViewHolder holder, int position) {
         removedCodeTitle = removedCodes.get(position);
         holder.codeTitle.setText(removedCodes.get(position));
         // The old row's listener is taken off first, so restoring this row's switch reports nothing.
@@ -102,14 +102,14 @@ public class RemovedCodesAdapter extends RecyclerView.Adapter<RemovedCodesAdapte
      * Fields are filled by ButterKnife; ids title and enableRemovedCodeSwitch must exist in
      * removed_code_card_view.
      */
-    public static class DogsViewHolder extends RecyclerView.ViewHolder {
+    public static class RemovedCodeViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.title)
         TextView codeTitle;
 
         @BindView(R.id.enableRemovedCodeSwitch)
         SwitchCompat enableRemovedCodeSwitch;
 
-        public DogsViewHolder(View itemView) {
+        public RemovedCodeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

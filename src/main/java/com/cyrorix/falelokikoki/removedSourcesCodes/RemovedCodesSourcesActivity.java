@@ -94,9 +94,9 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
                     public void success(Object codeObject, Response response) {
                         // Loads slide_up; the screen finishes only when this animation ends, so
                         // the exit waits for it.
-                        Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.slide_up);
-                       slide_down.setAnimationListener(new Animation.AnimationListener() {
+                       slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
                            @Override
                            public void onAnimationStart(Animation animation) {
 
@@ -115,7 +115,7 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
                            }
                        });
 
-                       addBrandsButton.startAnimation(slide_down);
+                       addBrandsButton.startAnimation(slideUpAnimation);
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         // Reveals only on the first selection, so later selections don't replay the slide.
         if (addBrandsButton.getVisibility() == View.GONE) {
           addBrandsButton.setVisibility(View.VISIBLE);
-          addBrandsButton.startAnimation(createSlideDownAnimationReomveButton());
+          addBrandsButton.startAnimation(createSlideDownAnimationAddButton());
         }
     }
 
@@ -212,24 +212,23 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         // Hides the button once the last selection is undone; its visibility turns GONE when the
         // slide ends.
         if (codeTitles.size() == 0)
-            addBrandsButton.startAnimation(createSlideUpAnimationReomveButton());
+            addBrandsButton.startAnimation(createSlideUpAnimationAddButton());
     }
 
     /**
      * loadAnimation returns a fresh instance on each call, so listeners never carry over between
      * uses.
      */
-    private Animation createSlideDownAnimationReomveButton(){
-        Animation slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
+    private Animation createSlideDownAnimationAddButton(){
+        return AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down);
-        return slideDownAnimation;
     }
 
     /**
      * Setting GONE at the end lets the next selection's visibility check see the button hidden and
      * animate it in again.
      */
-    private Animation createSlideUpAnimationReomveButton(){
+    private Animation createSlideUpAnimationAddButton(){
         Animation slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_up);
         slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 
 import com.cyrorix.falelokikoki.R;
 
-public class RemovedCodesAdapter$DogsViewHolder_ViewBinding implements Unbinder {
-  private RemovedCodesAdapter.DogsViewHolder target;
+public class RemovedCodesAdapter$RemovedCodeViewHolder_ViewBinding implements Unbinder {
+  private RemovedCodesAdapter.RemovedCodeViewHolder target;
 
   @UiThread
-  public RemovedCodesAdapter$DogsViewHolder_ViewBinding(RemovedCodesAdapter.DogsViewHolder target, View source) {
+  public RemovedCodesAdapter$RemovedCodeViewHolder_ViewBinding(RemovedCodesAdapter.RemovedCodeViewHolder target, View source) {
     this.target = target;
 
     // Throws if a view is missing or of another type, naming the field in the message.
@@ -26,7 +26,7 @@ public class RemovedCodesAdapter$DogsViewHolder_ViewBinding implements Unbinder 
   @Override
   @CallSuper
   public void unbind() {
-    RemovedCodesAdapter.DogsViewHolder target = this.target;
+    RemovedCodesAdapter.RemovedCodeViewHolder target = this.target;
     // A second unbind throws; bindings are released only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
