@@ -57,7 +57,7 @@ public class AuthorizationActivity extends BaseFragmentActivity {
     protected void init() {
         setSupportActionBar(toolbar);
         // Html.fromHtml lets the title string resource carry markup.
-        getSupportActionBar().setTitle(Html.fromHtml("" + getResources().getString(R.string.autorization)));
+        getSupportActionBar().setTitle(Html.fromHtml(getResources().getString(R.string.autorization)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nextBtn.setText(R.string.save);
     }
@@ -87,31 +87,31 @@ public class AuthorizationActivity extends BaseFragmentActivity {
 
             MKModel.getInstance().mkApiGoApper.getAuthorizeGoApper("" + SPHelper.getUserId(this), codeET.getText().toString(), new Callback<AddCodeResponse>() {
                 @Override
-                public void success(AddCodeResponse codeObject, Response response) {
-                    if (codeObject.status) {
+                public void success(AddCodeResponse addCodeResponse, Response response) {
+                    if (addCodeResponse.status) {
                         List<CodeObject> codes = SPHelper.getCodes(AuthorizationActivity.this);
                         // Only the first returned code is used, and it is stored with the text the
                         // user typed. An empty data list would throw here.
-                        codeObject.data.get(0).code = codeET.getText().toString();
+                        addCodeResponse.data.get(0).code = codeET.getText().toString();
                         // если нет в базе, то добавляем
                         boolean available = false;
                         // Codes are matched by id; when the id is already stored, the existing
                         // entry is kept and the new one is dropped.
                         for(CodeObject c:codes) {
-                            if (c.id == codeObject.data.get(0).id) {
+                            if (c.id == addCodeResponse.data.get(0).id) {
                                 available = true;
                                 break;
                             }
                         }
 
-                        if (!available) codes.add(codeObject.data.get(0));
+                        if (!available) codes.add(addCodeResponse.data.get(0));
                         // The list is written back whether or not anything was added.
                         SPHelper.saveCodes(AuthorizationActivity.this, codes);
                         goNext();
                         nextBtn.setEnabled(true);
                     } else {
                         nextBtn.setEnabled(true);
-                        Toast.makeText(AuthorizationActivity.this, codeObject.errors.error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(AuthorizationActivity.this, addCodeResponse.errors.error, Toast.LENGTH_LONG).show();
                     }
                 }
 

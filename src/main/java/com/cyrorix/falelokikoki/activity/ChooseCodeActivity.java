@@ -83,10 +83,10 @@ public class ChooseCodeActivity extends BaseFragmentActivity {
         // Empty input only shows the nocode toast and leaves the button enabled.
         if (!codeET.getText().toString().isEmpty()) {
             nextBtn.setEnabled(false);
-            List<String> arrayList = new ArrayList<>();
-            arrayList.add(codeET.getText().toString());
+            List<String> codes = new ArrayList<>();
+            codes.add(codeET.getText().toString());
             AddCodes addCodes = new AddCodes();
-            addCodes.setCode(arrayList);
+            addCodes.setCode(codes);
             MKModel.getInstance().mkApiGoApper.addUserCodesGoApper("" + SPHelper.getUserId(this), addCodes, new Callback<Object>() {
                 @Override
                 public void success(Object o, Response response) {

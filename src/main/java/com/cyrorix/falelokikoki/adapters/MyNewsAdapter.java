@@ -184,7 +184,7 @@ public class MyNewsAdapter extends BaseAdapter {
                     new Callback<NewsResponse>() {
 
                         @Override
-                        public void success(NewsResponse newsResponse, Response response2) {
+                        public void success(NewsResponse newsResponse, Response response) {
 
 
                             // A null body, null data or a false status all end paging. An empty

@@ -119,7 +119,7 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
     Callback<NewsResponse> callback = new Callback<NewsResponse>() {
 
         @Override
-        public void success(NewsResponse newsResponse, Response response2) {
+        public void success(NewsResponse newsResponse, Response response) {
 
             // A null body or data ends paging. failure() leaves noMoreNews unchanged, so a later
             // getItem can retry.
@@ -130,8 +130,6 @@ public class PassItPagerAdapter extends FragmentStatePagerAdapter {
                     noMoreNews = true;
                 }
                 SPHelper.saveCounter(context, newsResponse.data.count_news);
-
-                ArrayList<NewsObject> newsToDownload = new ArrayList<>(items);
 
                 // add only the news not already in the pager, nor passed on or removed here: an
                 // answer the server made before it had them would bring them back

@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
     }
 
     public interface OnMyNewsCallbacks {
-        void onItemRemove(Integer pos, int selectedPage, int to);
+        void onItemRemove(Integer idUserNews, int idNews, int positionToRemove);
 
         void removeNews(List<NewsObject> items);
 
@@ -50,11 +50,11 @@ public class BaseFragment extends Fragment {
 
     public interface PassItListeners {
 
-        void onPassIt(int pos);
+        void onPassIt(int newsId);
 
-        void onRemoveIt(int pos);
+        void onRemoveIt(int newsId);
 
-        void onNoMoreNews(boolean b);
+        void onNoMoreNews(boolean noMoreNews);
     }
 
 }

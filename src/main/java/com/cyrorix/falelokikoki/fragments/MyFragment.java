@@ -168,15 +168,15 @@ public class MyFragment extends BaseFragment implements BaseFragment.OnMyNewsCal
 
     private Callback<BaseResponse> removeMyNewsCallback = new Callback<BaseResponse>() {
         @Override
-        public void success(BaseResponse o, Response response) {
+        public void success(BaseResponse baseResponse, Response response) {
             // An answer that comes after the user has left the screen has nothing to update.
             if (!isAdded())
                 return;
             // If the server returns error text, it is shown and the list stays as it was.
             // Otherwise the removed items are dropped locally and a new adapter is built over the
             // trimmed list, with no refetch.
-            if (o != null && o.errors != null && o.errors.error != null && o.errors.error.length() > 0)
-                Toast.makeText(getContext(), o.errors.error, Toast.LENGTH_LONG).show();
+            if (baseResponse != null && baseResponse.errors != null && baseResponse.errors.error != null && baseResponse.errors.error.length() > 0)
+                Toast.makeText(getContext(), baseResponse.errors.error, Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(getContext(), getActivity().getResources().getString(R.string.user_news_removed), Toast.LENGTH_LONG).show();
                 items.removeAll(newsToRemove);

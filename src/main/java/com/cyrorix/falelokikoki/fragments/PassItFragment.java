@@ -41,7 +41,7 @@ import retrofit.client.Response;
  * PassIT Screen
  */
 @EFragment(R.layout.fragment_pass_it)
-public class PassItFragment extends BaseFragment implements com.cyrorix.falelokikoki.base.BaseFragment.PassItListeners {
+public class PassItFragment extends BaseFragment implements BaseFragment.PassItListeners {
 
     /**
      * Injected views are null until the layout is bound; init() is the first place they are used.

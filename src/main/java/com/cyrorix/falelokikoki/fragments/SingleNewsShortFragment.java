@@ -62,7 +62,7 @@ public class SingleNewsShortFragment extends BaseFragment {
 
     private float baseYPosition = 0, offsetToCompleteAction = 0;
     private float startYAnimationPosition = 0;
-    private float viewHeight = 0;
+    private float viewWidth = 0;
     private float startYPosition = 0;
     private float endYPosition = 0;
     private float startXPosition;
@@ -144,8 +144,8 @@ public class SingleNewsShortFragment extends BaseFragment {
         view.post(new Runnable() {
             @Override
             public void run() {
-                offsetToCompleteAction = view.getY() + (float)view.getMeasuredHeight() * 0.2f;
-                viewHeight = view.getMeasuredWidth();
+                offsetToCompleteAction = view.getY() + view.getMeasuredHeight() * 0.2f;
+                viewWidth = view.getMeasuredWidth();
             }
         });
 
