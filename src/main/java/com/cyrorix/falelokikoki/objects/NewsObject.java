@@ -23,13 +23,13 @@ public class NewsObject implements Serializable{
   public String endDate;
 
   @SerializedName("post_title")
-  public String title2;
+  public String title;
 
   @SerializedName("post_content")
-  public String description2;
+  public String description;
 
   @SerializedName("news_details")
-  public String fullDescription2;
+  public String fullDescription;
 
   @SerializedName("web_link")
   public String webLink;
@@ -59,12 +59,12 @@ public class NewsObject implements Serializable{
   public String getTitle() {
     // Throws NullPointerException if post_title was absent. Turns newlines into <br/> and strips
     // h1 and p tags, e.g. "<h1>A</h1>\nB" becomes "A<br/>B".
-    return title2.replace("\n", "<br/>").replace("<h1>", "").replace("</h1>", "").replace("<p>", "").replace("</p>", "");
+    return title.replace("\n", "<br/>").replace("<h1>", "").replace("</h1>", "").replace("<p>", "").replace("</p>", "");
   }
 
   public String getDescription() {
-    System.out.println(description2);
-    return description2;
+    System.out.println(description);
+    return description;
   }
 
   public int getIsNewsAuthorized() {
@@ -84,7 +84,7 @@ public class NewsObject implements Serializable{
   }
 
   public String getFullDescription() {
-    return fullDescription2;
+    return fullDescription;
   }
 
   public String getWebLink() {

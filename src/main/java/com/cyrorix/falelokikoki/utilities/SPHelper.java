@@ -91,11 +91,7 @@ public class SPHelper {
     public static CacheObject getCache(Context context) {
         Gson gson = new Gson();
         String response = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(CACHE, "");
-        CacheObject cacheResponse = gson.fromJson(response, CacheObject.class);
-        if (cacheResponse == null) {
-            cacheResponse = null;
-        }
-        return cacheResponse;
+        return gson.fromJson(response, CacheObject.class);
     }
 
     /**
@@ -103,11 +99,7 @@ public class SPHelper {
      * missing code.
      */
     public static String getStartCode(Context context) {
-        String start_code = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("StartCode", " ");
-        if (start_code == null) {
-            start_code = null;
-        }
-        return start_code;
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("StartCode", " ");
     }
 
     public static void setAppFirstTimeUse(Context context , Boolean isFirstTimeUse) {
@@ -134,30 +126,22 @@ public class SPHelper {
     /**
      * Coordinates are kept as strings; the getters return a single space when unset.
      */
-    public static void saveLatestLatitude(Context context,String code) {
+    public static void saveLatestLatitude(Context context,String latitude) {
         if (context != null)
-            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString("LatestLatitude", code).apply();
+            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString("LatestLatitude", latitude).apply();
     }
 
-    public static void saveLatestLongitude(Context context,String code) {
+    public static void saveLatestLongitude(Context context,String longitude) {
         if (context != null)
-            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString("LatestLongitude", code).apply();
+            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString("LatestLongitude", longitude).apply();
     }
 
     public static String getLatestLatitude(Context context) {
-        String start_code = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("LatestLatitude", " ");
-        if (start_code == null) {
-            start_code = null;
-        }
-        return start_code;
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("LatestLatitude", " ");
     }
 
     public static String getLatestLongitude(Context context) {
-        String start_code = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("LatestLongitude", " ");
-        if (start_code == null) {
-            start_code = null;
-        }
-        return start_code;
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString("LatestLongitude", " ");
     }
 
     public static void saveStartCode(Context context,String code) {
@@ -171,11 +155,11 @@ public class SPHelper {
     public static MemberObject getUser(Context context) {
         Gson gson = new Gson();
         String response = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(USER_OBJECT, "");
-        MemberObject cacheResponse = gson.fromJson(response, MemberObject.class);
-        if (cacheResponse == null || cacheResponse.id == null) {
-            cacheResponse = null;
+        MemberObject user = gson.fromJson(response, MemberObject.class);
+        if (user == null || user.id == null) {
+            user = null;
         }
-        return cacheResponse;
+        return user;
     }
 
     public static void saveUser(Context context, MemberObject user) {
@@ -316,12 +300,12 @@ public class SPHelper {
         Log.v("ddddddd","ddddddddddd 2222222 Code ID in addRemovedNews "+ newsObject.getCodeId());
 
         // Read-modify-write of the whole list; duplicates are kept.
-        List<NewsObject> removedNewsId = getRemovedNews(context);
+        List<NewsObject> removedNews = getRemovedNews(context);
 
-        removedNewsId.add(newsObject);
+        removedNews.add(newsObject);
         Gson gson = new Gson();
-        String removedNewsIdJson = gson.toJson(removedNewsId);
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(REMOVED_NEWS_ID, removedNewsIdJson).apply();
+        String removedNewsJson = gson.toJson(removedNews);
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(REMOVED_NEWS_ID, removedNewsJson).apply();
     }
 
     public static List<NewsObject> getRemovedNews(Context context) {
@@ -340,23 +324,23 @@ public class SPHelper {
     /**
      * Same list handling as addRemovedNews, but under the saved-news key.
      */
-    public static void addSavedNews(Context context, NewsObject newsId) {
-        List<NewsObject> removedNewsId = getSavedNews(context);
+    public static void addSavedNews(Context context, NewsObject newsObject) {
+        List<NewsObject> savedNews = getSavedNews(context);
 
-        removedNewsId.add(newsId);
+        savedNews.add(newsObject);
         Gson gson = new Gson();
-        String removedNewsIdJson = gson.toJson(removedNewsId);
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SAVED_NEWS_ID, removedNewsIdJson).apply();
+        String savedNewsJson = gson.toJson(savedNews);
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SAVED_NEWS_ID, savedNewsJson).apply();
     }
 
-    public static void removeSavedNews(Context context, NewsObject newsId) {
-        List<NewsObject> removedNewsId = getSavedNews(context);
+    public static void removeSavedNews(Context context, NewsObject newsObject) {
+        List<NewsObject> savedNews = getSavedNews(context);
 
         // Matching uses NewsObject.equals; only the first equal entry is removed.
-        removedNewsId.remove(newsId);
+        savedNews.remove(newsObject);
         Gson gson = new Gson();
-        String removedNewsIdJson = gson.toJson(removedNewsId);
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SAVED_NEWS_ID, removedNewsIdJson).apply();
+        String savedNewsJson = gson.toJson(savedNews);
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SAVED_NEWS_ID, savedNewsJson).apply();
     }
 
     /**
@@ -383,7 +367,7 @@ public class SPHelper {
         Gson gson = new Gson();
         String savedNewsJson = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SAVED_NEWS_ID, "");
         ArrayList<NewsObject> savedNews = new ArrayList<>();
-        ArrayList<NewsObject> newSavedNews = new ArrayList<>();
+        ArrayList<NewsObject> savedNewsOfCode = new ArrayList<>();
         if (savedNewsJson != null && !savedNewsJson.isEmpty()) {
             Type listType = new TypeToken<List<NewsObject>>() {
             }.getType();
@@ -391,13 +375,13 @@ public class SPHelper {
 
             for (NewsObject newsObject: savedNews) {
                 if (newsObject.getCodeId().equals(codeID)) {
-                    newSavedNews.add(newsObject);
+                    savedNewsOfCode.add(newsObject);
                 }
             }
 
         }
-        if (savedNews == null) newSavedNews = new ArrayList<>();
-        return newSavedNews;
+        if (savedNews == null) savedNewsOfCode = new ArrayList<>();
+        return savedNewsOfCode;
     }
 
     /**
@@ -407,7 +391,7 @@ public class SPHelper {
         Gson gson = new Gson();
         String newsJson = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(REMOVED_NEWS_ID, "");
         List<NewsObject> removeNews= new ArrayList<>();
-        ArrayList<NewsObject> newSavedNews = new ArrayList<>();
+        ArrayList<NewsObject> removedNewsOfCode = new ArrayList<>();
         if (newsJson != null && !newsJson.isEmpty()) {
             Type listType = new TypeToken<List<NewsObject>>() {
             }.getType();
@@ -415,11 +399,11 @@ public class SPHelper {
 
             for (NewsObject newsObject: removeNews) {
                 if (newsObject.getCodeId().equals(codeID)) {
-                    newSavedNews.add(newsObject);
+                    removedNewsOfCode.add(newsObject);
                 }
             }
         }
-        if (removeNews == null) newSavedNews = new ArrayList<>();
-        return newSavedNews;
+        if (removeNews == null) removedNewsOfCode = new ArrayList<>();
+        return removedNewsOfCode;
     }
 }

@@ -74,7 +74,7 @@ public interface MKApi {
                         Callback<Object> resetPasswordResponse);
 
     @GET("/app/fb.php")
-    void loginWithFb(@Query("token") String email,
+    void loginWithFb(@Query("token") String token,
                      Callback<MemberResponse> response);
 
     @GET("/app/get_news_by_code.php")
@@ -94,19 +94,19 @@ public interface MKApi {
                         Callback<NewsResponse> response);
 
     @GET("/app/list_user_news.php")
-    void getMyNews(@Query("id_user") int app_token,
+    void getMyNews(@Query("id_user") int id_user,
                    @Query("page") int page,
                    @Query("id_company") String id_company,
                    Callback<NewsResponse> response);
 
     @GET("/list_user_news.php")
-    void getMyNewsGoApper(@Query("id_user") int app_token,
+    void getMyNewsGoApper(@Query("id_user") int id_user,
                           @Query("page") int page,
                           @Query("id_company") String id_company,
                           Callback<NewsResponse> response);
 
     @GET("/app/list_user_news.php")
-    void getMyNews(@Query("id_user") int app_token,
+    void getMyNews(@Query("id_user") int id_user,
                    Callback<NewsResponse> response);
 
     @GET("/app/auth_code.php")
@@ -174,12 +174,12 @@ public interface MKApi {
                        Callback<PassResponse> response);
 
     @GET("/app/remove_user_news.php")
-    void removeMyNews(@Query("id_user_news") Integer id_news,
+    void removeMyNews(@Query("id_user_news") Integer id_user_news,
                       @Query("id_user") int user_id,
                       Callback<BaseResponse> response);
 
     @GET("/remove_user_news.php")
-    void removeMyNewsGoApper(@Query("id_user_news") Integer id_news,
+    void removeMyNewsGoApper(@Query("id_user_news") Integer id_user_news,
                              @Query("id_user") int user_id,
                              Callback<BaseResponse> response);
 

@@ -12,7 +12,7 @@ public class MKModel {
 
     private static MKModel instance = null;
     public MKApi mkApi;
-    public MKApi mkApi2;
+    public MKApi mkApiSecondary;
     public MKApi mkApiGoApper;
     private RestAdapter restAdapter;
     private RestAdapter restAdapterSecondary;
@@ -39,7 +39,7 @@ public class MKModel {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(new OkHttpClient()))
                 .build();
-        mkApi2 = restAdapterSecondary.create(MKApi.class);
+        mkApiSecondary = restAdapterSecondary.create(MKApi.class);
 
         restAdapterGoApper = new RestAdapter.Builder()
                 .setEndpoint(context.getString(R.string.goapper_http))

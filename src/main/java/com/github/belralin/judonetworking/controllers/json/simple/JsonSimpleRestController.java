@@ -68,8 +68,8 @@ public class JsonSimpleRestController extends RawRestController {
             // Index into getArgs(), advanced once per parameter even when it has no annotations,
             // so it stays aligned with the argument array.
             int i = 0;
-            for (Annotation[] annotations2 : request.getMethod().getParameterAnnotations()) {
-                for (Annotation annotation : annotations2) {
+            for (Annotation[] parameterAnnotations : request.getMethod().getParameterAnnotations()) {
+                for (Annotation annotation : parameterAnnotations) {
                     if (annotation instanceof Post) {
                         Object o = request.getArgs()[i];
                         // Two parameters with the same @Post name leave only the later one in the
