@@ -291,9 +291,9 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
 
                 CodeObject codeObject = codes.get(position);
 
-                ImageView selectIcon = (ImageView) view.findViewById(R.id.selected_iv);
+                ImageView selectIcon = view.findViewById(R.id.selected_iv);
 
-                ImageView tickIcon = (ImageView) view.findViewById(R.id.tickIcon);
+                ImageView tickIcon = view.findViewById(R.id.tickIcon);
 
                 if(selectIcon.getVisibility() == View.GONE){
                     view.setAlpha(0.9f);
@@ -364,7 +364,7 @@ public class CodesListActivity extends BaseFragmentActivity implements BaseFragm
 
     private void addSwipeToRefresh(){
         mySwipeRefreshLayout =
-                (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+                findViewById(R.id.swiperefresh);
 
         mySwipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 

@@ -99,13 +99,13 @@ public class MyNewsAdapter extends BaseAdapter {
             // Selection is tracked by position and rows are recycled, so the overlay must be set
             // or cleared on every bind.
             if (selectedPositions.contains(position)) {
-                ImageView selected = ((ImageView) view.findViewById(R.id.selectedImageView));
-                ImageView tickIcon = (ImageView) view.findViewById(R.id.tickIcon);
+                ImageView selected = view.findViewById(R.id.selectedImageView);
+                ImageView tickIcon = view.findViewById(R.id.tickIcon);
                 selected.setVisibility(View.VISIBLE);
                 tickIcon.setVisibility(View.VISIBLE);
             } else {
-                ImageView selected = ((ImageView) view.findViewById(R.id.selectedImageView));
-                ImageView tickIcon = (ImageView) view.findViewById(R.id.tickIcon);
+                ImageView selected = view.findViewById(R.id.selectedImageView);
+                ImageView tickIcon = view.findViewById(R.id.tickIcon);
                 selected.setVisibility(View.GONE);
                 tickIcon.setVisibility(View.GONE);
             }
@@ -122,8 +122,8 @@ public class MyNewsAdapter extends BaseAdapter {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ImageView selected = ((ImageView) v.findViewById(R.id.selectedImageView));
-                    ImageView tickIcon = (ImageView) v.findViewById(R.id.tickIcon);
+                    ImageView selected = v.findViewById(R.id.selectedImageView);
+                    ImageView tickIcon = v.findViewById(R.id.tickIcon);
                     NewsObject news = items.get(position);
 
                     // The overlay's visibility decides whether a long click selects or deselects.

@@ -63,13 +63,13 @@ public class BrandsAdapter extends BaseAdapter {
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.brand_card_view, null);
 
-            CardView brandCardView = (CardView) convertView.findViewById(R.id.brand_card_view);
-            ImageView brandLogo = (ImageView) convertView.findViewById(R.id.brand_card_view_iv_brand_logo);
-            ImageView authorizedBrand = (ImageView) convertView.findViewById(R.id.authorized_brand_iv);
-            TextView brandNewsindicator = (TextView) convertView.findViewById(R.id.brand_card_view_tv_news_indicator);
-            TextView brandNewsCounter = (TextView) convertView.findViewById(R.id.brand_card_view_tv_news_counter);
-            ImageView selected = (ImageView) convertView.findViewById(R.id.selected_iv);
-            ImageView tickIcon = (ImageView) convertView.findViewById(R.id.tickIcon);
+            CardView brandCardView = convertView.findViewById(R.id.brand_card_view);
+            ImageView brandLogo = convertView.findViewById(R.id.brand_card_view_iv_brand_logo);
+            ImageView authorizedBrand = convertView.findViewById(R.id.authorized_brand_iv);
+            TextView brandNewsindicator = convertView.findViewById(R.id.brand_card_view_tv_news_indicator);
+            TextView brandNewsCounter = convertView.findViewById(R.id.brand_card_view_tv_news_counter);
+            ImageView selected = convertView.findViewById(R.id.selected_iv);
+            ImageView tickIcon = convertView.findViewById(R.id.tickIcon);
 
             viewHolder = new ViewHolder(brandCardView, brandLogo, authorizedBrand, brandNewsindicator, brandNewsCounter, selected, tickIcon);
             convertView.setTag(viewHolder);

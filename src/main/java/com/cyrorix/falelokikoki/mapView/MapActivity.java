@@ -30,11 +30,11 @@ public class MapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rootLayout = (CoordinatorLayout) findViewById(R.id.mapRootLayout);
+        rootLayout = findViewById(R.id.mapRootLayout);
 
         MKModel.getInstance().mkApiGoApper.getAllStores(storesCallback);
     }

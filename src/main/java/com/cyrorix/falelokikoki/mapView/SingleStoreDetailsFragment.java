@@ -40,11 +40,11 @@ public class SingleStoreDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_store_details, container, false);
-        storeStreetTextView = (TextView) view.findViewById(R.id.storeStreetTextView);
-        storeHoursWeekTextView = (TextView) view.findViewById(R.id.storeHoursWeekTextView);
-        storeHoursWeekendTextView = (TextView) view.findViewById(R.id.storeHoursWeekendTextView);
-        storeTelephoneTextView = (TextView) view.findViewById(R.id.storeTelephoneTextView);
-        storeEmailTextView = (TextView) view.findViewById(R.id.storeEmailTextView);
+        storeStreetTextView = view.findViewById(R.id.storeStreetTextView);
+        storeHoursWeekTextView = view.findViewById(R.id.storeHoursWeekTextView);
+        storeHoursWeekendTextView = view.findViewById(R.id.storeHoursWeekendTextView);
+        storeTelephoneTextView = view.findViewById(R.id.storeTelephoneTextView);
+        storeEmailTextView = view.findViewById(R.id.storeEmailTextView);
         return view;
     }
 

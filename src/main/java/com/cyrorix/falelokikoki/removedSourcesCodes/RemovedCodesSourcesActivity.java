@@ -56,7 +56,7 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_removed_code_sources);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -64,10 +64,10 @@ public class RemovedCodesSourcesActivity extends AppCompatActivity implements On
         // Pairs with the slide-in-left/out-right animation used on every exit path.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
-        recyclerView = (RecyclerView) findViewById(R.id.removedSourceCodesRecyclerView);
-        rootLayout = (ConstraintLayout) findViewById(R.id.removedSourceCodesRootLayout);
+        recyclerView = findViewById(R.id.removedSourceCodesRecyclerView);
+        rootLayout = findViewById(R.id.removedSourceCodesRootLayout);
 
-        addBrandsButton = (CardView) findViewById(R.id.addBrandsButton);
+        addBrandsButton = findViewById(R.id.addBrandsButton);
 
         recyclerView.setHasFixedSize(true);
 
